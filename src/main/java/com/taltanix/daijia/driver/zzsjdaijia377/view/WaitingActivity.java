@@ -1,0 +1,4 @@
+package com.taltanix.daijia.driver.zzsjdaijia377.view;
+
+public class WaitingActivity extends BaseActivity {
+}

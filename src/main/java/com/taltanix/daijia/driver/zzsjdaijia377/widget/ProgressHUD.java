@@ -1,0 +1,25 @@
+package com.taltanix.daijia.driver.zzsjdaijia377.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.taltanix.daijia.driver.zzsjdaijia377.R;
+
+public class ProgressHUD extends Dialog {
+    public ProgressHUD(Context context) {
+        super(context);
+    }
+
+    public static ProgressHUD show(Context context, CharSequence message, boolean indeterminate, boolean cancelable,
+                                   DialogInterface.OnCancelListener cancelListener) {
+        ProgressHUD dialog = new ProgressHUD(context);
+        dialog.setContentView(R.layout.progress_hud);
+        ((TextView) dialog.findViewById(R.id.message)).setText(message);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(cancelListener);
+        dialog.show();
+        return dialog;
+    }
+}
