@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.zzsjdaijia377.location.TOKEN_OUT_DATE");
-        registerReceiver(tokenOutDateReceiver, tokenFilter);
+        registerReceiver(tokenOutDateReceiver, tokenFilter, getPackageName() + ".TOKEN", null);
 
         noticeReceiver = new NewNoticeReceiver();
         IntentFilter noticeFilter = new IntentFilter(NEW_NOTICE);
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             dialog.dismiss();
                             show = false;
                         }
-                    }).show();
+                    }).setOnCancelListener(dialog -> show = false).show();
                 }
             }
             if (BaseActivity.this instanceof WorkActivity) {

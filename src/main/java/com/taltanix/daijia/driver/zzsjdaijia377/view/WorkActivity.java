@@ -7,34 +7,28 @@ import android.widget.TextView;
 import com.taltanix.daijia.driver.zzsjdaijia377.R;
 
 public class WorkActivity extends BaseActivity {
-    private TextView status;
-    private View noNetBar;
-    private View newNotice;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_work);
-        status = (TextView) findViewById(R.id.status);
-        noNetBar = findViewById(R.id.no_net_bar);
-        newNotice = findViewById(R.id.new_notice);
         setStateBar();
         checkGps();
     }
 
     public void showNoInternet() {
-        noNetBar.setVisibility(View.VISIBLE);
+        findViewById(R.id.no_net_bar).setVisibility(View.VISIBLE);
     }
 
     public void showInternetReconned() {
-        noNetBar.setVisibility(View.GONE);
+        findViewById(R.id.no_net_bar).setVisibility(View.GONE);
     }
 
     public void refreshNotice() {
-        newNotice.setVisibility(View.VISIBLE);
+        findViewById(R.id.new_notice).setVisibility(View.VISIBLE);
     }
 
     public void tuisongOffline() {
-        status.setText(R.string.offline);
+        ((TextView) findViewById(R.id.status)).setText(R.string.offline);
     }
 }

@@ -1,7 +1,6 @@
 package com.taltanix.daijia.driver.zzsjdaijia377.service;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -54,7 +53,6 @@ public class LocServiceTest {
         assertEquals(BaseActivity.LOC_FAILED, shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
-    /** Android without the location permission. */
     @Implements(LocationManager.class)
     public static class NoPermissionLocationManager extends ShadowLocationManager {
         @Implementation

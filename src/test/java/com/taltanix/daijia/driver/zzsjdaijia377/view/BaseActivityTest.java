@@ -9,6 +9,7 @@ import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -114,11 +115,18 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void expiredTokenLogsOutToLogin() {
+    public void expiredTokenLogsOutToLogin() throws Exception {
         WorkActivity work = open(WorkActivity.class);
         WaitingActivity top = open(WaitingActivity.class);
         app.getSharedPreferences().edit().putBoolean("isLogin", true).apply();
-        send(new Intent("com.taltanix.daijia.driver.zzsjdaijia377.location.TOKEN_OUT_DATE"));
+        Intent expired = new Intent("com.taltanix.daijia.driver.zzsjdaijia377.location.TOKEN_OUT_DATE");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "other.app";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext("other.app", 0).sendBroadcast(expired);
+        ShadowLooper.idleMainLooper();
+        assertFalse(work.isFinishing());
+        send(expired);
         assertEquals(app.getString(R.string.login_out_date), ShadowToast.getTextOfLatestToast());
         assertFalse(app.getSharedPreferences().getBoolean("isLogin", true));
         assertTrue(work.isFinishing() && top.isFinishing());
