@@ -11,7 +11,7 @@ import com.taltanix.daijia.driver.zzsjdaijia377.utils.Utils;
 
 public class DirtyReceiver extends BroadcastReceiver {
 
-    public static final String GRAY_ACTTION = "com.taltanix.daijia.driver.zzsjdaijia377.GRAY_ACTTION";
+    public static final String GRAY_ACTION = "com.taltanix.daijia.driver.zzsjdaijia377.GRAY_ACTTION";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -19,7 +19,7 @@ public class DirtyReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         Log.e("DirtyReceiver", "收到了广播");
         // Broadcasts with any other action are only logged.
-        if (GRAY_ACTTION.equals(action)) {
+        if (GRAY_ACTION.equals(action)) {
             Log.e("DirtyReceiver", "灰色保活手段唤醒广播的action");
             // LocService is restarted only while at least one DynamicOrder is stored; with none,
             // the broadcast does nothing.

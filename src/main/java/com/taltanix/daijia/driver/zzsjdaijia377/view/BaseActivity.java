@@ -69,8 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         registerReceiver(getuiBroadcastReceiver, intentFilter);
 
         netBroadcastReceiver = new NetBroadcastReceiver();
-        IntentFilter orderAcceptFilter = new IntentFilter(RECONNECTED_NET);
-        registerReceiver(netBroadcastReceiver, orderAcceptFilter);
+        IntentFilter netFilter = new IntentFilter(RECONNECTED_NET);
+        registerReceiver(netBroadcastReceiver, netFilter);
 
         tokenOutDateReceiver = new TokenOutDateReceiver();
         IntentFilter tokenFilter = new IntentFilter("com.taltanix.daijia.driver.zzsjdaijia377.location.TOKEN_OUT_DATE");

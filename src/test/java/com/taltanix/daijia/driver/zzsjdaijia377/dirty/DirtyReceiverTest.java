@@ -24,7 +24,7 @@ public class DirtyReceiverTest {
     private final App app = App.me();
 
     private void sendGray() {
-        app.sendBroadcast(new Intent(DirtyReceiver.GRAY_ACTTION));
+        app.sendBroadcast(new Intent(DirtyReceiver.GRAY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
