@@ -28,7 +28,7 @@ public class DirtyReceiver extends BroadcastReceiver {
                 Utils.scanWifi(context);
 
                 Intent bgIntent = new Intent(context, LocService.class);
-                bgIntent.setAction("com.taltanix.daijia.driver.zzsjdaijia377.location.ACTION_START_LOCATION");
+                bgIntent.setAction(LocService.ACTION_START_LOCATION);
                 // Limits the intent to this app's own package.
                 bgIntent.setPackage(context.getPackageName());
                 context.startService(bgIntent);
